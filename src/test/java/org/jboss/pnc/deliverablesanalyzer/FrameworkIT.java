@@ -3,8 +3,6 @@ package org.jboss.pnc.deliverablesanalyzer;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.net.URI;
-import java.net.http.HttpRequest;
 import java.net.http.HttpResponse;
 
 import org.junit.jupiter.api.AfterAll;
@@ -84,10 +82,7 @@ class FrameworkIT {
 
     @Test
     void noCorsHeadersWhenCorsIsOff() throws Exception {
-        HttpResponse<String> response = Program.send(HttpRequest.newBuilder(URI.create(program.url("/api/version")))
-                .method("OPTIONS", HttpRequest.BodyPublishers.noBody())
-                .header("Origin", "http://example.com")
-                .header("Access-Control-Request-Method", "GET"));
+        HttpResponse<String> response = program.preflight("/api/version", "GET");
         assertTrue(response.headers().firstValue("access-control-allow-origin").isEmpty(), response.headers().toString());
     }
 }

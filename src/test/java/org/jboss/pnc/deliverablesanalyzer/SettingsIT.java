@@ -3,8 +3,6 @@ package org.jboss.pnc.deliverablesanalyzer;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.net.URI;
-import java.net.http.HttpRequest;
 import java.net.http.HttpResponse;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -61,10 +59,7 @@ class SettingsIT {
 
     @Test
     void corsPreflightIsAnswered() throws Exception {
-        HttpResponse<String> response = Program.send(HttpRequest.newBuilder(URI.create(program.url("/api/analyze")))
-                .method("OPTIONS", HttpRequest.BodyPublishers.noBody())
-                .header("Origin", "http://example.com")
-                .header("Access-Control-Request-Method", "POST"));
+        HttpResponse<String> response = program.preflight("/api/analyze", "POST");
         assertEquals(200, response.statusCode());
         assertEquals("http://example.com", response.headers().firstValue("access-control-allow-origin").orElse(null));
         assertEquals("POST", response.headers().firstValue("access-control-allow-methods").orElse(null));
