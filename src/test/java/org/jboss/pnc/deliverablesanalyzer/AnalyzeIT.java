@@ -61,6 +61,12 @@ class AnalyzeIT {
                 out.write(archive);
             }
         });
+        files.createContext("/page.html", exchange -> {
+            exchange.sendResponseHeaders(200, 4);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write("page".getBytes(StandardCharsets.UTF_8));
+            }
+        });
         files.createContext("/slow.zip", exchange -> {
             try {
                 RELEASE.await(30, TimeUnit.SECONDS);
@@ -91,6 +97,9 @@ class AnalyzeIT {
     @Test
     void versionIsNameAndVersion() throws Exception {
         assertEquals("deliverables-analyzer 1.0.6-SNAPSHOT", program.get("/api/version").body());
+        HttpResponse<String> post = program.post("/api/version", "[]");
+        assertEquals(405, post.statusCode());
+        assertTrue(post.headers().firstValue("allow").orElse("").contains("GET"), post.headers().toString());
     }
 
     @Test
@@ -155,16 +164,17 @@ class AnalyzeIT {
 
     @Test
     void analysisOfAUrlThatFailsAnswersTheFailure() throws Exception {
-        String url = fileUrl("/missing.zip");
-        String id = program.post("/api/analyze", "[\"" + url + "\"]").body();
-        HttpResponse<String> status = program.get("/api/analyze/statuses/" + id);
-        for (int i = 0; i < 300 && status.statusCode() == 200; i++) {
-            Thread.sleep(100);
-            status = program.get("/api/analyze/statuses/" + id);
+        for (String url : new String[] { fileUrl("/missing.zip"), fileUrl("/page.html") }) {
+            String id = program.post("/api/analyze", "[\"" + url + "\"]").body();
+            HttpResponse<String> status = program.get("/api/analyze/statuses/" + id);
+            for (int i = 0; i < 300 && status.statusCode() == 200; i++) {
+                Thread.sleep(100);
+                status = program.get("/api/analyze/statuses/" + id);
+            }
+            assertEquals(500, status.statusCode(), url + " " + status.body());
+            assertTrue(JSON.readTree(status.body()).get("errorMessage").asText().contains(url), status.body());
+            assertEquals(500, program.get("/api/analyze/results/" + id).statusCode());
         }
-        assertEquals(500, status.statusCode());
-        assertTrue(JSON.readTree(status.body()).get("errorMessage").asText().contains(url), status.body());
-        assertEquals(500, program.get("/api/analyze/results/" + id).statusCode());
     }
 
     @Test

@@ -1,5 +1,6 @@
 package org.jboss.pnc.deliverablesanalyzer.rest;
 
+import java.io.BufferedInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -26,6 +27,7 @@ import java.util.concurrent.atomic.AtomicLong;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 import java.util.zip.ZipEntry;
+import java.util.zip.ZipException;
 import java.util.zip.ZipInputStream;
 
 import javax.enterprise.context.ApplicationScoped;
@@ -140,7 +142,13 @@ public class AnalyzeService {
     private FinderResult find(String url) throws IOException {
         Map<Long, Build> builds = new LinkedHashMap<>();
         Set<Artifact> notFound = new LinkedHashSet<>();
-        try (ZipInputStream zip = new ZipInputStream(new URL(url).openStream())) {
+        try (InputStream in = new BufferedInputStream(new URL(url).openStream());
+                ZipInputStream zip = new ZipInputStream(in)) {
+            in.mark(2);
+            if (in.read() != 'P' || in.read() != 'K') {
+                throw new ZipException(url + " is no zip archive");
+            }
+            in.reset();
             for (ZipEntry entry = zip.getNextEntry(); entry != null; entry = zip.getNextEntry()) {
                 if (entry.isDirectory()) {
                     continue;

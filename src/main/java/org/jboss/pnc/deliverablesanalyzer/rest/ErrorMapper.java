@@ -12,9 +12,9 @@ import org.jboss.resteasy.spi.Failure;
 import com.fasterxml.jackson.core.JsonProcessingException;
 
 /**
- * Answers an exception with an ErrorMessage body: the status of a JAX-RS or RESTEasy error as it is, 400 for a body
- * that is no JSON of its type, 500 for any other. A RESTEasy failure that carries its own answer, such as the one
- * to OPTIONS, keeps it.
+ * Answers an exception with an ErrorMessage body: the status and headers of a JAX-RS error as they are (such as the
+ * Allow of a 405), the status of a RESTEasy error, 400 for a body that is no JSON of its type, 500 for any other. A
+ * RESTEasy failure that carries its own answer, such as the one to OPTIONS, keeps it.
  */
 @Provider
 public class ErrorMapper implements ExceptionMapper<Exception> {
@@ -38,7 +38,10 @@ public class ErrorMapper implements ExceptionMapper<Exception> {
             LOGGER.error("Request failed", exception);
         }
         String message = exception.getMessage() != null ? exception.getMessage() : exception.toString();
-        return Response.status(status)
+        Response.ResponseBuilder answer = exception instanceof WebApplicationException
+                ? Response.fromResponse(((WebApplicationException) exception).getResponse())
+                : Response.status(status);
+        return answer
                 .entity(new ErrorMessage(exception.getClass().getSimpleName(), message))
                 .type(MediaType.APPLICATION_JSON)
                 .build();
