@@ -17,11 +17,8 @@ import io.quarkus.vertx.http.runtime.filters.GracefulShutdownFilter;
 import io.vertx.core.Handler;
 
 import java.util.ArrayList;
-import java.util.Collection;
-import java.util.List;
 import java.util.Optional;
 import java.util.concurrent.Executor;
-import java.util.function.Consumer;
 import java.util.function.Supplier;
 
 /**
@@ -42,85 +39,75 @@ public class VertxHttpProcessor$finalizeRouter1136011590 implements StartupTask 
         HttpConfiguration httpConfiguration = Config.HttpConfiguration_2;
         RuntimeValue<HttpConfiguration> httpConfigurationRuntimeValue = new RuntimeValue<>(httpConfiguration);
         VertxHttpRecorder vertxHttpRecorder = new VertxHttpRecorder(httpBuildTimeConfig, httpConfigurationRuntimeValue);
-        // The filter is stored under "proxykey141" and then read back from the context further
-        // down, so both the put and the get must use the same key.
-        GracefulShutdownFilter gracefulShutdownHandler_proxykey141 = vertxHttpRecorder.createGracefulShutdownHandler();
-        startupContext.putValue("proxykey141", gracefulShutdownHandler_proxykey141);
+        // The filter is stored under "proxykey141" and handed to finalizeRouter further down.
+        GracefulShutdownFilter gracefulShutdownFilter = vertxHttpRecorder.createGracefulShutdownHandler();
+        startupContext.putValue("proxykey141", gracefulShutdownFilter);
 
-        // These are the router stored by the preinitializeRouter task and the route stored by the
-        // initializeRouter task. Both must already be in the context, or the casts pass null on to
-        // the recorder.
-        RuntimeValue uncastedRouter_proxykey72 = (RuntimeValue) startupContext.getValue("proxykey72");
-        RuntimeValue resolvedRoute_proxykey139 = (RuntimeValue) startupContext.getValue("proxykey139");
+        // These are the router stored by the preinitializeRouter task and the framework router
+        // stored by the initializeRouter task. Both must already be in the context, or null is
+        // passed on to the recorder.
+        RuntimeValue httpRouter = (RuntimeValue) startupContext.getValue("proxykey72");
+        RuntimeValue frameworkRouter = (RuntimeValue) startupContext.getValue("proxykey139");
         // The framework router is mounted under "/q/", and the same prefix is passed to
         // finalizeRouter below. The two strings have to stay equal.
-        vertxHttpRecorder.mountFrameworkRouter(uncastedRouter_proxykey72, resolvedRoute_proxykey139, "/q/");
+        vertxHttpRecorder.mountFrameworkRouter(httpRouter, frameworkRouter, "/q/");
 
-        HandlerConsumer hand = new HandlerConsumer();
-        Handler previousRecordingResult_proxykey137 = (Handler) startupContext.getValue("proxykey137");
-        hand.setHandler(previousRecordingResult_proxykey137);
+        HandlerConsumer defaultRouteHandler = new HandlerConsumer();
+        Handler undertowHandler = (Handler) startupContext.getValue("proxykey137");
+        defaultRouteHandler.setHandler(undertowHandler);
 
         // The capacity of 2 matches the two filters added below.
         ArrayList filterList = new ArrayList<>(2);
 
-        Filters.SimpleFilter sf_filter_1 = new Filters.SimpleFilter();
-        sf_filter_1.setFailureHandler(false);
-
-        Object previousPhaseExtension_proxykey33 = startupContext.getValue("proxykey33");
-        sf_filter_1.setHandler((Handler) previousPhaseExtension_proxykey33);
+        Filters.SimpleFilter corsFilter = new Filters.SimpleFilter();
+        corsFilter.setFailureHandler(false);
+        Handler corsHandler = (Handler) startupContext.getValue("proxykey33");
+        corsFilter.setHandler(corsHandler);
         // The two filters get different priorities, 300 here and 199 for the next one, so their
         // relative order is fixed by these numbers rather than by the order they are added to the
         // list.
-        sf_filter_1.setPriority(300);
-        ((Collection) filterList).add(sf_filter_1);
+        corsFilter.setPriority(300);
+        filterList.add(corsFilter);
 
-        Filters.SimpleFilter sf_filter_2 = new Filters.SimpleFilter();
-        sf_filter_2.setFailureHandler(false);
-
-        Handler recordWebFilters_proxykey46 = (Handler) startupContext.getValue("proxykey46");
-        sf_filter_2.setHandler(recordWebFilters_proxykey46);
-        sf_filter_2.setPriority(199);
-        ((Collection) filterList).add(sf_filter_2);
+        Filters.SimpleFilter authFailureFilter = new Filters.SimpleFilter();
+        authFailureFilter.setFailureHandler(false);
+        Handler authFailureHandler = (Handler) startupContext.getValue("proxykey46");
+        authFailureFilter.setHandler(authFailureHandler);
+        authFailureFilter.setPriority(199);
+        filterList.add(authFailureFilter);
 
         LiveReloadConfig liveReloadConfig = Config.LiveReloadConfig_2;
-        Optional optional = Optional.empty();
+        Optional mainRouter = Optional.empty();
         ShutdownConfig shutdownConfig = Config.ShutdownConfig;
 
-        BeanContainer beanContainer_proxykey117 = (BeanContainer) startupContext.getValue("proxykey117");
-        Supplier supplier_proxykey62 = (Supplier) startupContext.getValue("proxykey62");
-        // This reads "proxykey72" a second time. It is the same stored value as
-        // uncastedRouter_proxykey72 above.
-        RuntimeValue previousRecordingResult_proxykey72 = (RuntimeValue) startupContext.getValue("proxykey72");
-        RuntimeValue initializeRouter_proxykey73 = (RuntimeValue) startupContext.getValue("proxykey73");
-        RuntimeValue initializeRouter_proxykey139 = (RuntimeValue) startupContext.getValue("proxykey139");
-
+        BeanContainer beanContainer = (BeanContainer) startupContext.getValue("proxykey117");
+        Supplier vertx = (Supplier) startupContext.getValue("proxykey62");
+        RuntimeValue mutinyRouter = (RuntimeValue) startupContext.getValue("proxykey73");
         // Uses the NORMAL launch mode, which matches the other startup tasks.
-        LaunchMode launchMode = LaunchMode.valueOf("NORMAL");
-        Object gracefulShutdownFilter_proxykey141 = startupContext.getValue("proxykey141");
-        Executor executor_proxykey56 = (Executor) startupContext.getValue("proxykey56");
+        LaunchMode launchMode = LaunchMode.NORMAL;
+        Executor executor = (Executor) startupContext.getValue("proxykey56");
 
         // The positional arguments must match the recorder's parameter order. "/" is passed before
         // "/q/", and the null and false literals are fixed values.
         vertxHttpRecorder.finalizeRouter(
-                beanContainer_proxykey117,
-                (Consumer) hand,
-                (List) filterList,
-                supplier_proxykey62,
+                beanContainer,
+                defaultRouteHandler,
+                filterList,
+                vertx,
                 liveReloadConfig,
-                optional,
-                previousRecordingResult_proxykey72,
-                initializeRouter_proxykey73,
-                initializeRouter_proxykey139,
+                mainRouter,
+                httpRouter,
+                mutinyRouter,
+                frameworkRouter,
                 "/",
                 "/q/",
                 launchMode,
                 false,
                 null,
-                (GracefulShutdownFilter) gracefulShutdownFilter_proxykey141,
+                gracefulShutdownFilter,
                 shutdownConfig,
-                executor_proxykey56
+                executor
         );
-
     }
 
     /**

@@ -11,7 +11,6 @@ import io.quarkus.vertx.http.runtime.HttpConfiguration;
 import io.quarkus.vertx.http.runtime.VertxHttpRecorder;
 
 import java.util.ArrayList;
-import java.util.List;
 import java.util.function.Supplier;
 
 /**
@@ -28,7 +27,7 @@ public class VertxHttpProcessor$openSocket1866188241 implements StartupTask {
     }
 
     /**
-     * Any Throwable, including checked ones, is rethrown unchanged through rethrow$, so the
+     * Any Throwable, including checked ones, is rethrown unchanged through rethrow, so the
      * method's signature needs no throws clause.
      */
     public void deploy_0(StartupContext startupContext, Object[] array) {
@@ -37,18 +36,18 @@ public class VertxHttpProcessor$openSocket1866188241 implements StartupTask {
             HttpConfiguration httpConfiguration = Config.HttpConfiguration_2;
             RuntimeValue<HttpConfiguration> httpConfigurationRuntimeValue = new RuntimeValue(httpConfiguration);
             VertxHttpRecorder vertxHttpRecorder = new VertxHttpRecorder(httpBuildTimeConfig, httpConfigurationRuntimeValue);
-            ArrayList list = new ArrayList();
-            Supplier supplier_proxykey62 = (Supplier) startupContext.getValue("proxykey62");
+            ArrayList websocketSubProtocols = new ArrayList();
+            Supplier vertx = (Supplier) startupContext.getValue("proxykey62");
             // The ShutdownContext is looked up by its full class name instead of a proxy key, so
             // the startup code must have stored it under that string.
             ShutdownContext shutdownContext = (ShutdownContext) startupContext.getValue("io.quarkus.runtime.ShutdownContext");
-            LaunchMode launchMode_1 = LaunchMode.valueOf("NORMAL");
-            Supplier handlerKey_proxykey58 = (Supplier) startupContext.getValue("proxykey58");
+            LaunchMode launchMode = LaunchMode.NORMAL;
+            Supplier ioThreads = (Supplier) startupContext.getValue("proxykey58");
             // The list passed here is new and empty. The three boolean literals are fixed values
             // that follow the recorder's parameter order.
-            vertxHttpRecorder.startServer(supplier_proxykey62, shutdownContext, launchMode_1, false, true, handlerKey_proxykey58, (List) list, false);
-        } catch (Throwable undeclared$) {
-            throw rethrow$(undeclared$);
+            vertxHttpRecorder.startServer(vertx, shutdownContext, launchMode, false, true, ioThreads, websocketSubProtocols, false);
+        } catch (Throwable t) {
+            throw rethrow(t);
         }
     }
 
@@ -60,7 +59,7 @@ public class VertxHttpProcessor$openSocket1866188241 implements StartupTask {
     }
 
     // Rethrows any throwable unchanged without declaring checked exceptions
-    private static <T extends Throwable> RuntimeException rethrow$(Throwable thrown) throws T {
+    private static <T extends Throwable> RuntimeException rethrow(Throwable thrown) throws T {
         throw (T) thrown;
     }
 }

@@ -28,17 +28,15 @@ public class VertxHttpProcessor$preinitializeRouter1141331088 implements Startup
         HttpConfiguration httpConfiguration = Config.HttpConfiguration_2;
         RuntimeValue<HttpConfiguration> httpConfigurationRuntimeValue = new RuntimeValue<>(httpConfiguration);
         VertxHttpRecorder vertxHttpRecorder = new VertxHttpRecorder(httpBuildTimeConfig, httpConfigurationRuntimeValue);
-        Supplier supplier_proxykey62 = (Supplier) startupContext.getValue("proxykey62");
-        RuntimeValue initializeRouter_proxykey72 = vertxHttpRecorder.initializeRouter(supplier_proxykey62);
-        // The router is stored as "proxykey72" and read back right away. The finalizeRouter task
-        // reads it under the same key.
-        startupContext.putValue("proxykey72", initializeRouter_proxykey72);
+        Supplier vertx = (Supplier) startupContext.getValue("proxykey62");
+        RuntimeValue httpRouter = vertxHttpRecorder.initializeRouter(vertx);
+        // The router is stored as "proxykey72". The finalizeRouter task reads it under the same key.
+        startupContext.putValue("proxykey72", httpRouter);
 
-        RuntimeValue previousRecordingResult_proxykey72 = (RuntimeValue) startupContext.getValue("proxykey72");
         // The Mutiny router wraps the router stored as "proxykey72". It is kept as "proxykey73",
         // which is passed to finalizeRouter.
-        RuntimeValue createMutinyRouter_proxykey73 = vertxHttpRecorder.createMutinyRouter(previousRecordingResult_proxykey72);
-        startupContext.putValue("proxykey73", createMutinyRouter_proxykey73);
+        RuntimeValue mutinyRouter = vertxHttpRecorder.createMutinyRouter(httpRouter);
+        startupContext.putValue("proxykey73", mutinyRouter);
 
     }
 

@@ -7,7 +7,6 @@ import io.quarkus.runtime.StartupTask;
 import io.quarkus.vertx.runtime.VertxRecorder;
 
 import java.util.HashMap;
-import java.util.Map;
 import java.util.function.Supplier;
 
 /**
@@ -25,18 +24,16 @@ public class VertxProcessor$build609260703 implements StartupTask {
 
     public void deploy_0(StartupContext startupContext, Object[] array) {
         VertxRecorder vertxRecorder = new VertxRecorder();
-        // Both maps are passed empty, so no extra Vert.x configuration or WebSocket add-ons are
-        // supplied.
-        HashMap vertxConfig = new HashMap();
-        HashMap recordWebSocketAddons = new HashMap();
-        Supplier recordVertxConfig_proxykey62 = (Supplier) startupContext.getValue("proxykey62");
-        LaunchMode launchMode_1 = LaunchMode.valueOf("NORMAL");
+        // Both maps are passed empty, so no event bus consumers or message codecs are registered.
+        HashMap messageConsumerConfigurations = new HashMap();
+        HashMap codecByClass = new HashMap();
+        Supplier vertx = (Supplier) startupContext.getValue("proxykey62");
+        LaunchMode launchMode = LaunchMode.NORMAL;
         ShutdownContext shutdownContext = (ShutdownContext) startupContext.getValue("io.quarkus.runtime.ShutdownContext");
-        vertxRecorder.configureVertx(recordVertxConfig_proxykey62, (Map) vertxConfig, launchMode_1, shutdownContext, (Map) recordWebSocketAddons);
-        // "proxykey62" is fetched again here. The same Supplier goes to both configureVertx and
-        // forceStart.
-        Object recordVertxConfig_proxykey109 = vertxRecorder.forceStart((Supplier) startupContext.getValue("proxykey62"));
-        startupContext.putValue("proxykey109", recordVertxConfig_proxykey109);
+        vertxRecorder.configureVertx(vertx, messageConsumerConfigurations, launchMode, shutdownContext, codecByClass);
+        // The same Supplier goes to both configureVertx and forceStart.
+        Object startedVertx = vertxRecorder.forceStart(vertx);
+        startupContext.putValue("proxykey109", startedVertx);
     }
 
     /**
