@@ -25,9 +25,9 @@ public class SyntheticBeansProcessor$initRuntime975230615 implements StartupTask
    public void deploy_0(StartupContext context, Object[] methodArgs) {
       ArcRecorder recorder = new ArcRecorder();
       // Wraps the runtime value under proxykey72 in a supplier and stores it as proxykey111; it
-      // must run before line 39 reads proxykey111 back as the plain Router bean.
+      // must run before the map below reads proxykey111 back as the plain Router bean.
       context.putValue("proxykey111", recorder.createSupplier((RuntimeValue)context.getValue("proxykey72")));
-      // Same for proxykey73 into proxykey112, which line 33 reads for the Mutiny Router bean, so
+      // Same for proxykey73 into proxykey112, which the map below reads for the Mutiny Router bean, so
       // this put must precede that read.
       context.putValue("proxykey112", recorder.createSupplier((RuntimeValue)context.getValue("proxykey73")));
       // Keys are bean identifiers of type name plus a hash suffix; the two EventLoopGroup entries
@@ -64,7 +64,6 @@ public class SyntheticBeansProcessor$initRuntime975230615 implements StartupTask
 
 
    public Object[] $quarkus$createArray() {
-      Object[] methodArgs = new Object[]{};
-      return methodArgs;
+      return new Object[0];
    }
 }

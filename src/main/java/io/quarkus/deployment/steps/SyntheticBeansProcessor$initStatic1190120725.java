@@ -39,7 +39,6 @@ public class SyntheticBeansProcessor$initStatic1190120725 implements StartupTask
 
 
    public Object[] $quarkus$createArray() {
-      Object[] methodArgs = new Object[]{};
-      return methodArgs;
+      return new Object[0];
    }
 }

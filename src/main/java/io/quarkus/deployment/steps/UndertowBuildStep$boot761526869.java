@@ -11,7 +11,6 @@ import io.quarkus.vertx.http.runtime.HttpConfiguration;
 import io.undertow.servlet.api.DeploymentManager;
 
 import java.util.ArrayList;
-import java.util.List;
 import java.util.concurrent.ExecutorService;
 
 /**
@@ -43,7 +42,7 @@ public class UndertowBuildStep$boot761526869 implements StartupTask
          // proxykey135 is the container booted at the end of UndertowBuildStep$build, so that task
          // has to run first.
          Object deploymentManager = context.getValue("proxykey135");
-         context.putValue("proxykey137", recorder.startUndertow((ShutdownContext)shutdownContext, (ExecutorService)executor, (DeploymentManager)deploymentManager, (List)wrappers, servletRuntimeConfig));
+         context.putValue("proxykey137", recorder.startUndertow((ShutdownContext)shutdownContext, (ExecutorService)executor, (DeploymentManager)deploymentManager, wrappers, servletRuntimeConfig));
       } catch(Throwable cause) {
          // Rethrows checked and unchecked throwables alike without wrapping, so the original
          // exception type reaches the caller.
@@ -53,8 +52,7 @@ public class UndertowBuildStep$boot761526869 implements StartupTask
 
 
    public Object[] $quarkus$createArray() {
-      Object[] methodArgs = new Object[]{};
-      return methodArgs;
+      return new Object[0];
    }
 
 

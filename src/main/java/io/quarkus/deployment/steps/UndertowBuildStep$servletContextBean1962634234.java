@@ -29,7 +29,6 @@ public class UndertowBuildStep$servletContextBean1962634234 implements StartupTa
 
 
    public Object[] $quarkus$createArray() {
-      Object[] methodArgs = new Object[]{};
-      return methodArgs;
+      return new Object[0];
    }
 }
