@@ -42,8 +42,7 @@ public class ArcProcessor$generateResources844392269 implements StartupTask {
 
             ArcContainer container = recorder.initContainer(shutdownContext, runtimeValue);
 
-            // Later steps read the container from "proxykey115", so it has to be stored before
-            // initBeanContainer runs.
+            // The container is also kept in the context under "proxykey115".
             startup.putValue("proxykey115", container);
 
             List listeners = new ArrayList(1);
@@ -53,8 +52,7 @@ public class ArcProcessor$generateResources844392269 implements StartupTask {
             Object listener = startup.getValue("proxykey104");
 
             listeners.add(listener);
-            BeanContainer beanContainer = recorder.initBeanContainer((ArcContainer) startup.getValue("proxykey115"),
-                    listeners);
+            BeanContainer beanContainer = recorder.initBeanContainer(container, listeners);
 
             // SmallRyeMetricsProcessor.build reads the bean container back from "proxykey117".
             startup.putValue("proxykey117", beanContainer);

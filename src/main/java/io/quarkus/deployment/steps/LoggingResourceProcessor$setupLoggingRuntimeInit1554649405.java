@@ -45,7 +45,7 @@ public class LoggingResourceProcessor$setupLoggingRuntimeInit1554649405 implemen
 
         recorder.initializeLogging(Config.LogConfig, Config.LogBuildTimeConfig, DiscoveredLogComponents.ofEmpty(),
                 categoryDefaultMinLevels, false, null, empty, empty, empty, fileFormatters,
-                new RuntimeValue(Optional.empty()), LaunchMode.valueOf("NORMAL"), true);
+                new RuntimeValue(Optional.empty()), LaunchMode.NORMAL, true);
 
     }
 

@@ -36,10 +36,8 @@ public class SmallRyeContextPropagationProcessor$build1300494616 implements Star
         // pool.
         recorder.configureRuntime(executor, shutdownContext);
 
-        // This reads the same "proxykey56" executor a second time, so the managed executor wraps
-        // the pool just handed to configureRuntime.
-        ExecutorService managedExecutorBase = (ExecutorService) startup.getValue("proxykey56");
-        Object managedExecutor = recorder.initializeManagedExecutor(managedExecutorBase);
+        // The managed executor wraps the pool just handed to configureRuntime.
+        Object managedExecutor = recorder.initializeManagedExecutor(executor);
 
         // The managed executor is made available to later steps under "proxykey66".
         startup.putValue("proxykey66", managedExecutor);

@@ -35,7 +35,7 @@ public class ThreadPoolSetup$createExecutor1968544774 implements StartupTask {
         // The context handler from "proxykey50" carries the Vert.x context over to the worker threads.
         ContextHandler contextHandler = (ContextHandler) startup.getValue("proxykey50");
 
-        Object executor = recorder.setupRunTime(shutdownContext, LaunchMode.valueOf("NORMAL"), null, contextHandler);
+        Object executor = recorder.setupRunTime(shutdownContext, LaunchMode.NORMAL, null, contextHandler);
 
         // Arc, Mutiny, context propagation, Vert.x and Undertow all read the executor from "proxykey56".
         startup.putValue("proxykey56", executor);

@@ -9,7 +9,6 @@ import io.quarkus.vertx.core.runtime.VertxCoreRecorder;
 import io.quarkus.vertx.core.runtime.config.VertxConfiguration;
 
 import java.util.ArrayList;
-import java.util.List;
 import java.util.concurrent.ExecutorService;
 
 /**
@@ -30,12 +29,12 @@ public class VertxCoreProcessor$build1776260624 implements StartupTask
       VertxConfiguration configuration = Config.VertxConfiguration;
       // Empty list: no Vert.x option customizers are applied.
       ArrayList customizers = new ArrayList();
-      LaunchMode launchMode = LaunchMode.valueOf("NORMAL");
+      LaunchMode launchMode = LaunchMode.NORMAL;
       Object shutdownContext = context.getValue("io.quarkus.runtime.ShutdownContext");
       Object executor = context.getValue("proxykey56");
       // proxykey56 must already be set by an earlier task; the Vert.x result under proxykey62 is
       // read by SyntheticBeansProcessor$initRuntime.
-      context.putValue("proxykey62", recorder.configureVertx(configuration, launchMode, (ShutdownContext)shutdownContext, (List)customizers, (ExecutorService)executor));
+      context.putValue("proxykey62", recorder.configureVertx(configuration, launchMode, (ShutdownContext)shutdownContext, customizers, (ExecutorService)executor));
       // The main and boss suppliers come after configureVertx because they hand out event loops of
       // that configured instance.
       context.putValue("proxykey63", recorder.mainSupplier());
@@ -44,7 +43,6 @@ public class VertxCoreProcessor$build1776260624 implements StartupTask
 
 
    public Object[] $quarkus$createArray() {
-      Object[] methodArgs = new Object[]{};
-      return methodArgs;
+      return new Object[0];
    }
 }

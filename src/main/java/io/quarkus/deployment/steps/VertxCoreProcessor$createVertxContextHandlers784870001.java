@@ -25,7 +25,6 @@ public class VertxCoreProcessor$createVertxContextHandlers784870001 implements S
 
 
    public Object[] $quarkus$createArray() {
-      Object[] methodArgs = new Object[]{};
-      return methodArgs;
+      return new Object[0];
    }
 }
